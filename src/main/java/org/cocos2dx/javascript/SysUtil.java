@@ -16,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -34,10 +35,12 @@ import android.view.Display;
 
 import androidx.core.app.ActivityCompat;
 
+import com.jaredrummler.android.processes.AndroidProcesses;
 import com.qq.e.R;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
 import java.lang.reflect.Method;
@@ -76,13 +79,13 @@ import org.apache.http.params.HttpProtocolParams;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 import org.cocos2dx.javascript.broadcast.PushReceiver;
-import org.cocos2dx.javascript.process.AndroidProcesses;
 import org.cocos2dx.javascript.service.MonService;
 import org.cocos2dx.javascript.service.NotifyServicePub;
 import org.cocos2dx.javascript.service.NotifyServiceRoam;
 import org.cocos2dx.javascript.service.OnAppChangeListener;
 import org.cocos2dx.javascript.service.OnScreenLockListener;
 import org.cocos2dx.javascript.service.OnTimerListener;
+import org.cocos2dx.lib.ShotScreenByGL10;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -1453,8 +1456,17 @@ public class SysUtil {
 		}
 	}
 
+	//截屏保存为PNG，在GL线程调用
 	public static boolean takeScreenShot(String path) {
-		return false;
+		try {
+			Bitmap bitmap = ShotScreenByGL10.getShotScreenBitmap();
+			try (FileOutputStream out = new FileOutputStream(path)) {
+				return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
 	}
 
 	public static String getIMEI() {

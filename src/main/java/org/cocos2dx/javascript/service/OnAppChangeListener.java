@@ -1,0 +1,5 @@
+package org.cocos2dx.javascript.service;
+
+public interface OnAppChangeListener {
+    void onChange(String packName);
+}

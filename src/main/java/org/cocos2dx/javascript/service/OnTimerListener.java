@@ -1,0 +1,5 @@
+package org.cocos2dx.javascript.service;
+
+public interface OnTimerListener {
+    void onCheck();
+}
