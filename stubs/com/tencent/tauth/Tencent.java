@@ -15,8 +15,6 @@ public class Tencent {
     public static final int REQUEST_LOGIN = 1;
 
     private final String appId;
-    private String accessToken;
-    private String expiresIn;
 
     private Tencent(String appId) {
         this.appId = appId;
@@ -34,9 +32,8 @@ public class Tencent {
         return 0;
     }
 
+    /** QQ's SDK keeps the token for its later calls; nothing here makes them. */
     public void setAccessToken(String accessToken, String expiresIn) {
-        this.accessToken = accessToken;
-        this.expiresIn = expiresIn;
     }
 
     /**
@@ -49,16 +46,15 @@ public class Tencent {
             return true;
         }
         String response = data == null ? null : data.getStringExtra("response");
-        if (resultCode == Activity.RESULT_OK && response != null) {
-            try {
+        try {
+            if (resultCode == Activity.RESULT_OK && response != null) {
                 listener.onComplete(new JSONObject(response));
                 return true;
-            } catch (JSONException e) {
-                listener.onError(new UiError(-4, "bad response", response));
-                return true;
             }
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
-        listener.onError(new UiError(-6, "sign-in failed", String.valueOf(resultCode)));
+        listener.onError(new UiError(resultCode, "sign-in failed", response));
         return true;
     }
 }

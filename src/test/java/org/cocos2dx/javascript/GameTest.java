@@ -31,12 +31,13 @@ public abstract class GameTest {
     protected static List<String> scripts(int count) throws InterruptedException {
         shadowOf(Looper.getMainLooper()).idle();
         List<String> scripts = new ArrayList<>();
-        for (int i = 0; i < 250 && scripts.size() < count; i++) {
-            Thread.sleep(i == 0 ? 0 : 20);
+        for (int i = 0; i < 250; i++) {
             scripts.clear();
             for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
                 scripts.add(item.msg);
             }
+            if (scripts.size() >= count) break;
+            Thread.sleep(20);
         }
         return scripts;
     }
