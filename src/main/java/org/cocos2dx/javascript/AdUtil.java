@@ -362,9 +362,10 @@ public class AdUtil implements TTAdNative.RewardVideoAdListener {
             @Override
             public void onRewardedVideoAdFailed(AdError errorCode) {
                 Log.i(TAG, "Topon onRewardedVideoAdFailed error:" + errorCode.printStackTrace());
-                // Before any showAd, _sendbackObj is null. adCallback's put then throws inside its
-                // own catch, so nothing is sent.
-                ChannelSDK.adCallback(_sendbackObj, AD_STATUS_ERROR, "Topon rewardVideoAd err");
+                // Only a load that a show waits on answers; a background preload fails silently.
+                if (toponLoadedAutoPlay == 1) {
+                    ChannelSDK.adCallback(_sendbackObj, AD_STATUS_ERROR, "Topon rewardVideoAd err");
+                }
             }
 
             @Override

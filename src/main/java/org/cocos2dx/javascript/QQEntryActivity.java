@@ -36,8 +36,7 @@ public class QQEntryActivity extends Activity implements IUiListener {
         Log.i("qqCallback", String.valueOf(response));
         try {
             JSONObject obj = new JSONObject(response.toString());
-            // getString throws when a key is missing. No callback is then sent, but the activity
-            // still finishes.
+            // getString throws when a key is missing. The login is then answered as failed.
             final String token = obj.getString("access_token");
             final String expires = obj.getString("expires_in");
             if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(expires)) {
@@ -46,6 +45,7 @@ public class QQEntryActivity extends Activity implements IUiListener {
             ChannelSDK.qqLoginCallback(0, String.valueOf(response));
         } catch (JSONException e) {
             e.printStackTrace();
+            ChannelSDK.qqLoginCallback(1, String.valueOf(response));
         }
         finish();
     }
@@ -54,7 +54,7 @@ public class QQEntryActivity extends Activity implements IUiListener {
     public void onError(UiError e) {
         Log.e("onError:","code:" + e.errorCode + ", msg:"
                 + e.errorMessage + ", detail:" + e.errorDetail);
-        // An error sends no login callback.
+        ChannelSDK.qqLoginCallback(1, String.valueOf(e.errorMessage));
         finish();
     }
 

@@ -104,6 +104,8 @@ public class SysUtil {
 	public static void Init(Activity activity, GLSurfaceView glSurfaceView) {
 		_activity = activity;
 		_surfaceView = glSurfaceView;
+		// A new process goes on from the last notice index stored, so earlier alarms keep their codes.
+		noticeCount = activity.getSharedPreferences("monsterwakeup_notify", 0).getInt("noticeCount", -1) + 1;
 		if(sMainThreadHandler_==null) sMainThreadHandler_ = new Handler();
 	}
 	protected static Handler sMainThreadHandler_;
@@ -265,7 +267,8 @@ public class SysUtil {
 			if (wifiManager.isWifiEnabled()) {
 				WifiInfo wifiInfo = wifiManager.getConnectionInfo();  
                 int ipAddress = wifiInfo.getIpAddress();
-                return intToIp(ipAddress);
+                // 0 means Wi-Fi is on but not connected; the interfaces below hold the address.
+                if (ipAddress != 0) return intToIp(ipAddress);
 			}
 
 		} catch (Exception e) {
@@ -840,10 +843,9 @@ public class SysUtil {
 		String[] pkgArr = dwls.split(";");
 		int len = pkgArr.length;
 		if(len > 0){
-			// The try wraps the whole loop, so the first package that cannot be resolved stops
-			// this list and the packages after it are left out.
-			try{
-				for(String pkg : pkgArr){
+			// A package that cannot be resolved is skipped; the packages after it stay listed.
+			for(String pkg : pkgArr){
+				try{
 					PackageInfo pack = pm.getPackageInfo(pkg, 0);
 					
 					JSONObject jsonAppInfo = new JSONObject();
@@ -851,16 +853,16 @@ public class SysUtil {
 					jsonAppInfo.put("an", pm.getApplicationLabel(pack.applicationInfo).toString());
 					jsonAppInfo.put("def", 1);
 					jsonArray.put(jsonAppInfo);
-				}
-			}catch(Exception e){}
+				}catch(Exception e){}
+			}
 		}
 		
 		dwls = getWhitelist();
 		String[] wlArr = dwls.split(";");
 		len = wlArr.length;
 		if(len > 0){
-			try{
-				for(String pkg : wlArr){
+			for(String pkg : wlArr){
+				try{
 					PackageInfo pack = pm.getPackageInfo(pkg, 0);
 					
 					JSONObject jsonAppInfo = new JSONObject();
@@ -868,8 +870,8 @@ public class SysUtil {
 					jsonAppInfo.put("an", pm.getApplicationLabel(pack.applicationInfo).toString());
 					jsonAppInfo.put("st", 1);
 					jsonArray.put(jsonAppInfo);
-				}
-			}catch(Exception e){}
+				}catch(Exception e){}
+			}
 		}
 		List<PackageInfo> packages = pm.getInstalledPackages(0);
 		Log.i("SysUtil", "--- installed app list:" + packages.size());
@@ -1509,9 +1511,9 @@ public class SysUtil {
             return false;
         }
 
-        if(!newPath.isEmpty()){
-            copyFile(info);
+        if(!newPath.isEmpty() && !copyFile(info).isEmpty()){
             sendAlbumUpdateBroadcast(newPath);
+            return true;
         }
         return false;
     }

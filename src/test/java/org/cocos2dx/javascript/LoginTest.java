@@ -46,12 +46,15 @@ public class LoginTest extends GameTest {
     }
 
     @Test
-    public void qqLoginCancelAnswersRet2AndAResponseWithoutTokenNothing() throws Exception {
+    public void qqLoginErrorAndResponseWithoutTokenAnswerRet1AndCancelRet2() throws Exception {
+        assertTrue(qqLogin(Activity.RESULT_FIRST_USER, null).isFinishing());
         assertTrue(qqLogin(Activity.RESULT_OK, "{\"openid\":\"o1\"}").isFinishing());
         assertTrue(qqLogin(Activity.RESULT_CANCELED, null).isFinishing());
-        List<String> scripts = scripts(1);
-        assertEquals(1, scripts.size());
-        assertEquals(2, answer(scripts.get(0)).getInt("ret"));
+        List<String> scripts = scripts(3);
+        assertEquals(3, scripts.size());
+        assertEquals(1, answer(scripts.get(0)).getInt("ret"));
+        assertEquals(1, answer(scripts.get(1)).getInt("ret"));
+        assertEquals(2, answer(scripts.get(2)).getInt("ret"));
     }
 
     @Test

@@ -78,4 +78,22 @@ public class NotifyTest extends GameTest {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertTrue(activity.getSharedPreferences("monsterwakeup_notify", 0).getAll().isEmpty());
     }
+
+    /** A new process holds no count of its own, and the launcher starts the game again. */
+    private static void restart() {
+        SysUtil.noticeCount = 0;
+        Robolectric.buildActivity(AppActivity.class).setup();
+    }
+
+    @Test
+    public void broadcastNoticesSetBeforeARestartKeepTheirAlarmsAndAreRemoved() {
+        SysUtil.sendOfflineNotifyByBroadcast("{\"delaySecond\":60,\"content\":\"a\"}");
+        restart();
+        SysUtil.sendOfflineNotifyByBroadcast("{\"delaySecond\":90,\"content\":\"b\"}");
+        assertEquals(2, alarms.getScheduledAlarms().size());
+
+        restart();
+        SysUtil.removeAllNotify();
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+    }
 }

@@ -54,7 +54,8 @@ public class SysUtilTest extends GameTest {
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(target.toPath()));
         assertEquals("", SysUtil.copyFile(args.replace("shot.png", "missing.png")));
 
-        SysUtil.movePicToAlbum(source.getPath(), "pic");
+        assertFalse(SysUtil.movePicToAlbum(source.getPath() + ".missing", "pic"));
+        assertTrue(SysUtil.movePicToAlbum(source.getPath(), "pic"));
         File[] album = new File(SysUtil.getAlbumPath()).listFiles();
         assertEquals(1, album.length);
         assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(album[0].toPath()));
@@ -133,18 +134,19 @@ public class SysUtilTest extends GameTest {
         install("com.other");
         SysUtil.updateDefaultWhitelist();
         assertEquals("com.android.settings;com.android.incallui;com.taojin.monsterwakeup", SysUtil.getDefaultWhitelist());
-        SysUtil.setWhitelist("com.friend;");
-        assertEquals("com.friend;", SysUtil.getWhitelist());
+        SysUtil.setWhitelist("com.none;com.friend;");
+        assertEquals("com.none;com.friend;", SysUtil.getWhitelist());
 
         JSONArray apps = new JSONArray(SysUtil.getInstalledApps());
         JSONObject settings = apps.getJSONObject(0);
         assertEquals("com.android.settings", settings.getString("pn"));
         assertEquals(1, settings.getInt("def"));
-        JSONObject friend = apps.getJSONObject(1);
+        assertEquals("com.taojin.monsterwakeup", apps.getJSONObject(1).getString("pn"));
+        JSONObject friend = apps.getJSONObject(2);
         assertEquals("com.friend", friend.getString("pn"));
         assertEquals(1, friend.getInt("st"));
-        assertEquals("com.other", apps.getJSONObject(2).getString("pn"));
-        assertEquals(3, apps.length());
+        assertEquals("com.other", apps.getJSONObject(3).getString("pn"));
+        assertEquals(4, apps.length());
 
         assertEquals(1, SysUtil.hasInstalledApp("com.friend"));
         assertEquals(0, SysUtil.hasInstalledApp("com.none"));
