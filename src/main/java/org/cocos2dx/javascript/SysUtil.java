@@ -62,6 +62,7 @@ import java.util.Locale;
 import javax.net.ssl.SSLContext;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
@@ -105,7 +106,7 @@ public class SysUtil {
 		_activity = activity;
 		_surfaceView = glSurfaceView;
 		// A new process goes on from the last notice index stored, so earlier alarms keep their codes.
-		noticeCount = activity.getSharedPreferences("monsterwakeup_notify", 0).getInt("noticeCount", -1) + 1;
+		noticeCount = activity.getSharedPreferences("monsterwakeup_notify", Context.MODE_PRIVATE).getInt("noticeCount", -1) + 1;
 		if(sMainThreadHandler_==null) sMainThreadHandler_ = new Handler();
 	}
 	protected static Handler sMainThreadHandler_;
@@ -168,7 +169,7 @@ public class SysUtil {
 			String value = jsonPreferences.optString("value");
 			// An empty value is not stored and returns 0, so this cannot be used to blank a key.
 			if (!"".equals(fileName) && !"".equals(key) && !"".equals(value)) {
-				SharedPreferences.Editor localEditor = getActivity().getSharedPreferences(fileName, 0).edit();
+				SharedPreferences.Editor localEditor = getActivity().getSharedPreferences(fileName, Context.MODE_PRIVATE).edit();
 				localEditor.putString(key, value);
 				localEditor.commit();
 				nR = 1;
@@ -191,7 +192,7 @@ public class SysUtil {
 			String key = jsonPreferences.optString("key");
 			if (!"".equals(fileName) && !"".equals(key)) {
 				// A missing key returns "".
-				result = getActivity().getSharedPreferences(fileName, 0).getString(key, "");
+				result = getActivity().getSharedPreferences(fileName, Context.MODE_PRIVATE).getString(key, "");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -769,13 +770,13 @@ public class SysUtil {
 
 	//设置白名单
 	public static void setWhitelist(String pkgs){
-		SharedPreferences.Editor localEditor = _activity.getSharedPreferences("white_list", 0).edit();
+		SharedPreferences.Editor localEditor = _activity.getSharedPreferences("white_list", Context.MODE_PRIVATE).edit();
 		localEditor.putString("packages", pkgs);
 		localEditor.commit();
 	}
 
 	public static String getWhitelist(){
-		String s = _activity.getSharedPreferences("white_list", 0).getString("packages", "");
+		String s = _activity.getSharedPreferences("white_list", Context.MODE_PRIVATE).getString("packages", "");
 		Log.i("SysUtil", "--- getWhitelist: "+s);
 		return s;
 	}
@@ -822,7 +823,7 @@ public class SysUtil {
 			Log.i("SysUtil", " === camera pn:" + temp);
 		}
 		// Each entry ends with ";", so getDefaultWhitelist can append the own package directly.
-		SharedPreferences.Editor localEditor = _activity.getSharedPreferences("def_white_list", 0).edit();
+		SharedPreferences.Editor localEditor = _activity.getSharedPreferences("def_white_list", Context.MODE_PRIVATE).edit();
 		localEditor.putString("packages", defaultWhitelist);
 		localEditor.commit();
 	}
@@ -830,7 +831,7 @@ public class SysUtil {
 	public static String getDefaultWhitelist() {
 		// The own package is always included. With nothing stored the result is just the own
 		// package name.
-		String temp = _activity.getSharedPreferences("def_white_list", 0).getString("packages", "") + getContext().getPackageName();
+		String temp = _activity.getSharedPreferences("def_white_list", Context.MODE_PRIVATE).getString("packages", "") + getContext().getPackageName();
 			Log.i("SysUtil", " --- def whitelist: "+temp);
 			return temp;
 	}
@@ -972,7 +973,7 @@ public class SysUtil {
 			response = httpClient.execute(httpPost);  
 
 			// Only status 200 returns the body; any other status or exception returns null.
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				byte[] data = EntityUtils.toByteArray(response.getEntity());
 				return data;
 			} else {
@@ -1037,18 +1038,18 @@ public class SysUtil {
 	
 	public static int getWakeupFlag() {
 		// -1 means the key was never written, and -100 is what clearWakeupInfo writes.
-		int r = _activity.getSharedPreferences("wakeup_flag", 0).getInt("wakeup_flag", -1);
+		int r = _activity.getSharedPreferences("wakeup_flag", Context.MODE_PRIVATE).getInt("wakeup_flag", -1);
 		MyLog.i("sysutil getWakeupFlag =" + r);
 		return r;
 	}
 	
 	public static String getWakeupInfoForKey(String key) {
 		// A missing key reads as "-100", the same marker used for cleared data.
-		return _activity.getSharedPreferences("wakeup_flag", 0).getString(key, "-100");
+		return _activity.getSharedPreferences("wakeup_flag", Context.MODE_PRIVATE).getString(key, "-100");
 	}
 	
 	public static void clearWakeupInfo() {
-		SharedPreferences.Editor editor=_activity.getSharedPreferences("wakeup_flag", 0).edit();
+		SharedPreferences.Editor editor=_activity.getSharedPreferences("wakeup_flag", Context.MODE_PRIVATE).edit();
 		editor.putInt("wakeup_flag",-100);
 		editor.putString("message", "");
 		editor.putInt("platform", -1);
@@ -1278,7 +1279,7 @@ public class SysUtil {
 	public static void setHatchPauseTime(int s){
 		_hatchPauseTime = s;
 		// Persisted so getHatchPauseTime can recover it after the static field is reset.
-		SharedPreferences.Editor editor=_activity.getSharedPreferences("hatch_info", 0).edit();
+		SharedPreferences.Editor editor=_activity.getSharedPreferences("hatch_info", Context.MODE_PRIVATE).edit();
 		editor.putInt("pause_time",s);
 		editor.commit();
 		Log.w("cat ", "**** set pauseTime:"+_hatchPauseTime);
@@ -1288,7 +1289,7 @@ public class SysUtil {
 		// 0 in memory means "not loaded", so the stored value is read again. A stored 0 therefore
 		// costs a preferences read on every call.
 		if(_hatchPauseTime == 0){
-			SharedPreferences preff = _activity.getSharedPreferences("hatch_info", 0);
+			SharedPreferences preff = _activity.getSharedPreferences("hatch_info", Context.MODE_PRIVATE);
 			_hatchPauseTime = preff.getInt("pause_time",0);
 			Log.w("cat ", " *** get pauseTime: "+_hatchPauseTime);
 		}
@@ -1351,7 +1352,7 @@ public class SysUtil {
 
 			// FLAG_INCLUDE_STOPPED_PACKAGES lets the broadcast reach the receiver after the app
 			// has been force-stopped.
-			if (Build.VERSION.SDK_INT >= 12) {  //包含已停止的应用
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {  //包含已停止的应用
 				intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
 			}
 
@@ -1364,7 +1365,7 @@ public class SysUtil {
 
 			// The stored noticeCount is the last index written, not the count. After three calls
 			// the keys are tiemstamp_0..2 and noticeCount is 2.
-			SharedPreferences.Editor editor = getActivity().getSharedPreferences("monsterwakeup_notify", 0).edit();
+			SharedPreferences.Editor editor = getActivity().getSharedPreferences("monsterwakeup_notify", Context.MODE_PRIVATE).edit();
 			editor.putLong("tiemstamp_" + noticeCount, time);
 			editor.putString("noticeStr_" + noticeCount, jsonArgStr);
 			editor.putInt("noticeCount", noticeCount);

@@ -47,7 +47,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             WXMediaMessage msg = ((ShowMessageFromWX.Req) req).message;
             String extInfo = msg.mediaObject instanceof WXAppExtendObject
                     ? ((WXAppExtendObject) msg.mediaObject).extInfo : "";
-            SharedPreferences.Editor editor = getSharedPreferences("wakeup_flag", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("wakeup_flag", MODE_PRIVATE).edit();
             editor.putInt("wakeup_flag", 1);
             editor.putInt("platform", 1);
             editor.putString("message", extInfo);

@@ -35,6 +35,6 @@ public class PushReceiver extends BroadcastReceiver {
      */
     public static void cancleAllNotify(Context context) {
         NotifyUtil.cancleAllNotify(context);
-        context.getSharedPreferences(NOTIFY_PREFERENCES, 0).edit().clear().commit();
+        context.getSharedPreferences(NOTIFY_PREFERENCES, Context.MODE_PRIVATE).edit().clear().commit();
     }
 }
