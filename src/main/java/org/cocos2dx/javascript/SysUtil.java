@@ -236,14 +236,14 @@ public class SysUtil {
 	
 	//获取唯一设备编码
 	public static String getDevicesId() {
-		String sysdiD = "";
+		String androidId = "";
 		try
 		{
-			sysdiD = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+			androidId = Settings.Secure.getString(getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return sysdiD;
+		return androidId;
 	}
 	
 	public static String getDevicesId2() {
@@ -378,10 +378,10 @@ public class SysUtil {
 	public static String getDisplayInfo() {
 		JSONObject json = null;
 		try {
-			Display dispaly = _activity.getWindowManager().getDefaultDisplay();
+			Display display = _activity.getWindowManager().getDefaultDisplay();
 			json = new JSONObject();
-			json.put("screenWidth", dispaly.getWidth());
-			json.put("screenHeight", dispaly.getHeight());
+			json.put("screenWidth", display.getWidth());
+			json.put("screenHeight", display.getHeight());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
@@ -558,15 +558,15 @@ public class SysUtil {
 		return result;
 	}
 	public static String getNotchInfo() {
-		String manufacturer = Build.MODEL;
-		String brand = Build.MANUFACTURER;
+		String model = Build.MODEL;
+		String manufacturer = Build.MANUFACTURER;
 		boolean isNotch = false;
 		int notchHeight = 0;
 
 		// The model and manufacturer are joined in lower case so a brand name matches in either
 		// field.
-		String lowModel = manufacturer.toLowerCase(); //获取到手机型号
-		String lowBrand = brand.toLowerCase(); //获取到厂商型号
+		String lowModel = model.toLowerCase(); //获取到手机型号
+		String lowBrand = manufacturer.toLowerCase(); //获取到厂商型号
 		String fullName = "" + lowModel + " " + lowBrand;
 		Log.i("cat ", " ====== " + fullName);
 
@@ -637,8 +637,8 @@ public class SysUtil {
 
 		try {
 			JSONObject json = new JSONObject();
-			json.put("model", manufacturer);
-			json.put("manufacturer", brand);
+			json.put("model", model);
+			json.put("manufacturer", manufacturer);
 			json.put("isnotch", isNotch);
 			json.put("notchheight", notchHeight);
 			return json.toString();
@@ -916,7 +916,7 @@ public class SysUtil {
 	
 	public static int goAppComment(String packageName) {
 		if(_activity == null) return 0;
-		boolean installed = false;
+		boolean started = false;
 	    try {
 			// Opens this app's details page in the store app named by packageName. Returns 1 when
 			// the activity started and 0 otherwise.
@@ -925,12 +925,12 @@ public class SysUtil {
 			localIntent.setPackage(packageName);
 			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			_activity.startActivity(localIntent);
-	        installed = true;
+	        started = true;
 	    } catch (Exception e) {
 			e.printStackTrace();
-	        installed = false;
+	        started = false;
 	    }
-	    int r = installed ? 1: 0;
+	    int r = started ? 1: 0;
 	    return r;
 	}
 	
@@ -1314,8 +1314,8 @@ public class SysUtil {
 
 	public static void startService(){
 		try{
-			Intent msgtatus = new Intent(getContext(), MonService.class);
-			getContext().bindService(msgtatus, srvConn, Context.BIND_AUTO_CREATE);
+			Intent msgIntent = new Intent(getContext(), MonService.class);
+			getContext().bindService(msgIntent, srvConn, Context.BIND_AUTO_CREATE);
 			Log.i("SysUtil", "--- bindService ");
 		}catch(Exception e) {
 			Log.e("SysUtil", "opt service err: ");

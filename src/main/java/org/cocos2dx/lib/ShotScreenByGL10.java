@@ -29,7 +29,7 @@ public class ShotScreenByGL10 {
         gl.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, inBuffer);
         int temp = 0;
         byte[] topBuffer = new byte[width * 4];
-        byte[] buttomBuffer = new byte[width * 4];
+        byte[] bottomBuffer = new byte[width * 4];
         // OpenGL returns rows bottom-up, but a Bitmap is filled top-down, so rows i and height-1-i
         // are swapped. With odd height the middle row stays; height 3 swaps rows 0 and 2.
         for (int i = 0; i < height / 2; i++) {
@@ -37,11 +37,11 @@ public class ShotScreenByGL10 {
             inBuffer.position(temp);
             inBuffer.get(topBuffer,0,topBuffer.length);  //save top line
             inBuffer.position((height - 1 - i) * width * 4);
-            inBuffer.get(buttomBuffer,0,buttomBuffer.length);    //save the buttom line
+            inBuffer.get(bottomBuffer,0,bottomBuffer.length);    //save the bottom line
             inBuffer.position((height - 1 - i) * width * 4);
             inBuffer.put(topBuffer);
             inBuffer.position(i * width * 4);
-            inBuffer.put(buttomBuffer);
+            inBuffer.put(bottomBuffer);
         }
         // copyPixelsFromBuffer reads from the current position, which the loop left mid-buffer.
         inBuffer.position(0);
