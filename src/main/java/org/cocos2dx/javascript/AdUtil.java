@@ -428,8 +428,7 @@ public class AdUtil implements TTAdNative.RewardVideoAdListener {
 
     public boolean isToponAdLoaded() {
         if (isInitToponAd && null != mToponRewardVideoAd) {
-            boolean readyOK = mToponRewardVideoAd.isAdReady();
-            if (readyOK) {
+            if (mToponRewardVideoAd.isAdReady()) {
                 return true;
             }
         }

@@ -282,8 +282,7 @@ public class SysUtil {
 					InetAddress inetAddress = enumIpAddr.nextElement();
 					// The first non-loopback address wins, and it may be IPv6.
 					if (!inetAddress.isLoopbackAddress()) {
-						ip = inetAddress.getHostAddress();
-						return ip;
+						return inetAddress.getHostAddress();
 					}
 				}
 			}
@@ -330,10 +329,9 @@ public class SysUtil {
 			json = new JSONObject();
 			FileReader fr = new FileReader("/proc/meminfo");
 			BufferedReader br = new BufferedReader(fr, 8192);
-			String total;
 			// The first line of /proc/meminfo is "MemTotal: <n> kB". The second token is stored as
 			// a string in kB, e.g. "3841232", while availableRAM is a number in bytes.
-			total = br.readLine().split("\\s+")[1];
+			String total = br.readLine().split("\\s+")[1];
 			br.close();
 			if(total == null){
 				json.put("totalRAM", "");
@@ -439,8 +437,7 @@ public class SysUtil {
 					ClipboardManager paste = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
 					String text = "";
 					if(paste.getText() != null){
-						StringBuffer buffer = new StringBuffer(paste.getText());
-						text = buffer.toString();
+						text = paste.getText().toString();
 					}
 					final String content = text;
 					SysUtil.runOnGLThread(new Runnable() {
@@ -567,7 +564,7 @@ public class SysUtil {
 		// field.
 		String lowModel = model.toLowerCase(); //获取到手机型号
 		String lowBrand = manufacturer.toLowerCase(); //获取到厂商型号
-		String fullName = "" + lowModel + " " + lowBrand;
+		String fullName = lowModel + " " + lowBrand;
 		Log.i("cat ", " ====== " + fullName);
 
 		try {
@@ -576,7 +573,7 @@ public class SysUtil {
 			do {
 				if (fullName.contains("xiaomi")) {
 					Method get = Class.forName("android.os.SystemProperties").getMethod("getInt", String.class, int.class);
-					int ret = ((Integer) get.invoke(null, "ro.miui.notch", 0)).intValue();
+					int ret = (Integer) get.invoke(null, "ro.miui.notch", 0);
 					System.out.println("============ xiaomi ret:"+ret);
 					if (ret == 1) {
 						isNotch = true;
@@ -592,17 +589,15 @@ public class SysUtil {
 
 				if (fullName.contains("huawei")) {
 					System.out.println("============ huawei ret:");
-					Method get1;
 					Class<?> HwNotchSizeUtil = Class.forName("com.huawei.android.util.HwNotchSizeUtil");
-					get1 = HwNotchSizeUtil.getMethod("hasNotchInScreen");
+					Method get1 = HwNotchSizeUtil.getMethod("hasNotchInScreen");
 					isNotch = (Boolean) get1.invoke(null);
 					System.out.println(isNotch);
 
 					if (isNotch) {
 						// get the notch height
-						int[] ret = new int[] { 0, 0 };
 						Method get = HwNotchSizeUtil.getMethod("getNotchSize");
-						ret = (int[]) get.invoke(null);
+						int[] ret = (int[]) get.invoke(null);
 						// The second element of the returned array is used as the notch height.
 						notchHeight = ret[1];
 						System.out.println("notchHeight: " + ret[1] + "barheight:" + getStatusBarHeight());
@@ -910,8 +905,7 @@ public class SysUtil {
 			e.printStackTrace();
 	        installed = false;
 	    }
-	    int r = installed ? 1: 0;
-	    return r;
+	    return installed ? 1 : 0;
 	}
 	
 	public static int goAppComment(String packageName) {
@@ -930,8 +924,7 @@ public class SysUtil {
 			e.printStackTrace();
 	        started = false;
 	    }
-	    int r = started ? 1: 0;
-	    return r;
+	    return started ? 1 : 0;
 	}
 	
 	public static String getRunningAppInfo() {
@@ -974,8 +967,7 @@ public class SysUtil {
 
 			// Only status 200 returns the body; any other status or exception returns null.
 			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-				byte[] data = EntityUtils.toByteArray(response.getEntity());
-				return data;
+				return EntityUtils.toByteArray(response.getEntity());
 			} else {
 				MyLog.i("httpGet fail, status code = " + response.getStatusLine().getStatusCode());
 			}
@@ -1116,7 +1108,7 @@ public class SysUtil {
                 		// r is true only when a pause was recorded at most 3 seconds before the
                 		// lock, e.g. pause 1000 and now 1003 give true, now 1004 gives false. A
                 		// pause time of 0 always gives false.
-                		boolean r = (System.currentTimeMillis()/1000-getHatchPauseTime())>3?false:true;
+                		boolean r = (System.currentTimeMillis()/1000-getHatchPauseTime()) <= 3;
 	                	Log.i("SysUtil", System.currentTimeMillis()/1000+" - "+getHatchPauseTime()+" = "+r+
 	                		" canclearPauseTime:"+_canClearPauseTime +" topApp:"+topApp);
 	                	if (r) {
@@ -1325,7 +1317,6 @@ public class SysUtil {
 
 	public static void stopService(){
 		try{
-			Intent msgIntent = new Intent(getContext(), MonService.class);
 			// srvConn is set once at class load. Unbinding when not bound throws and is caught
 			// below.
 			if(srvConn != null){
@@ -1447,9 +1438,7 @@ public class SysUtil {
 				Intent it = new Intent(getContext(), PushReceiver.class);
 		        // Rebuilt without extras; it still matches the broadcast set with request code i.
 		        PendingIntent pit = PendingIntent.getBroadcast(getContext(), i, it, PendingIntent.FLAG_UPDATE_CURRENT);
-
-		        AlarmManager alarmManager = (AlarmManager)getContext().getApplicationContext().getSystemService(Context.ALARM_SERVICE);
-		        alarmManager.cancel(pit);
+		        offAlarm.cancel(pit);
 			}
 			// Reset only after cancelling, so the loop above still sees the old count.
 			noticeCount = 0;

@@ -27,14 +27,12 @@ public class ShotScreenByGL10 {
     public static Bitmap getShotScreenBitmap() {
         ByteBuffer inBuffer = ByteBuffer.allocateDirect(width * height * 4);
         gl.glReadPixels(0, 0, width, height, GL10.GL_RGBA, GL10.GL_UNSIGNED_BYTE, inBuffer);
-        int temp = 0;
         byte[] topBuffer = new byte[width * 4];
         byte[] bottomBuffer = new byte[width * 4];
         // OpenGL returns rows bottom-up, but a Bitmap is filled top-down, so rows i and height-1-i
         // are swapped. With odd height the middle row stays; height 3 swaps rows 0 and 2.
         for (int i = 0; i < height / 2; i++) {
-            temp = (i * width) * 4;
-            inBuffer.position(temp);
+            inBuffer.position(i * width * 4);
             inBuffer.get(topBuffer,0,topBuffer.length);  //save top line
             inBuffer.position((height - 1 - i) * width * 4);
             inBuffer.get(bottomBuffer,0,bottomBuffer.length);    //save the bottom line
