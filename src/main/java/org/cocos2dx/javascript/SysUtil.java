@@ -262,7 +262,6 @@ public class SysUtil {
 	
 	//获取IP地址
 	public static String getDevicesIP() {
-		String ip = "";
 		try {
 			WifiManager wifiManager = (WifiManager) _activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
 			if (wifiManager.isWifiEnabled()) {
@@ -289,7 +288,7 @@ public class SysUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return ip;
+		return "";
 	}
 
 	private static String intToIp(int i) {
